@@ -72,6 +72,14 @@ public final class Display {
         return new Display(Robolectric.buildActivity(AndroidLauncher.class));
     }
 
+    /** Starts AndroidLauncher and draws frames until the assets are loaded and the menu is built. */
+    public static Display launchToMenu() {
+        Display display = launch();
+        display.until(() -> display.game().mAssetManager.isLoaded);
+        display.frame();
+        return display;
+    }
+
     public MyGame game() {
         return (MyGame) activity.getApplicationListener();
     }
@@ -134,31 +142,49 @@ public final class Display {
     public List<String> describe() {
         List<String> lines = new ArrayList<String>();
         lines.add("screen " + game().mCurrentScreen);
-        for (Actor actor : game().mStage.getActors()) {
-            describe(actor, lines);
+        for (Actor actor : shown()) {
+            Vector2 p = actor.localToStageCoordinates(new Vector2());
+            lines.add(String.format("%s at %.0f,%.0f", what(actor), p.x, p.y));
         }
         return lines;
     }
 
-    private static void describe(Actor actor, List<String> lines) {
+    /** The last visible image or label drawn whose description starts so, e.g. "image bplay". */
+    public Actor find(String description) {
+        Actor found = null;
+        for (Actor actor : shown()) {
+            if (what(actor).startsWith(description)) {
+                found = actor;
+            }
+        }
+        return found;
+    }
+
+    private List<Actor> shown() {
+        List<Actor> actors = new ArrayList<Actor>();
+        for (Actor actor : game().mStage.getActors()) {
+            collect(actor, actors);
+        }
+        return actors;
+    }
+
+    private static void collect(Actor actor, List<Actor> actors) {
         if (!actor.isVisible()) {
             return;
         }
-        String what = null;
-        if (actor instanceof Label) {
-            what = "label \"" + ((Label) actor).getText() + "\"";
-        } else if (actor instanceof Image) {
-            what = "image " + name(((Image) actor).getDrawable());
-        }
-        if (what != null) {
-            Vector2 p = actor.localToStageCoordinates(new Vector2());
-            lines.add(String.format("%s at %.0f,%.0f", what, p.x, p.y));
+        if (actor instanceof Label || actor instanceof Image) {
+            actors.add(actor);
         }
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) {
-                describe(child, lines);
+                collect(child, actors);
             }
         }
+    }
+
+    private static String what(Actor actor) {
+        return actor instanceof Label ? "label \"" + ((Label) actor).getText() + "\""
+                : "image " + name(((Image) actor).getDrawable());
     }
 
     private static String name(Drawable drawable) {

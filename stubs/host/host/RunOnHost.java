@@ -13,8 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RunOnHost {
     @Test
     public void start() {
-        Display display = Display.launch();
-        display.until(() -> display.game().mAssetManager.isLoaded);
+        Display display = Display.launchToMenu();
         display.frames(60);
         for (String line : display.describe()) {
             System.out.println(line);

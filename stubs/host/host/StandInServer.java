@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game's servers, which can't be had here: MyServerConnect's ranking server and
  * ScreenMoreApp's more-apps list. The JVM's http.proxyHost/http.proxyPort point at it, so the
- * game's requests reach it as they are and nothing leaves this machine; tunnels for https are
- * refused. The ranking keeps each device id's name and best score and answers the best ten; the
+ * game's requests reach it as they are and nothing leaves this machine; it takes no https
+ * tunnels, so https requests fail. The ranking keeps each device id's name and best score and answers the best ten; the
  * more-apps list comes from stubs/moreapps/apps.json, with the logos it names beside it.
  */
 package host;
@@ -67,9 +67,7 @@ public final class StandInServer {
         query.put("host", host);
         query.put("path", path);
         requests.add(query);
-        if (exchange.getRequestMethod().equals("CONNECT")) {
-            reply(exchange, 502, "text/plain", "no tunnels here".getBytes(StandardCharsets.UTF_8));
-        } else if (host.equals(RANKING_HOST) && "/hsropeswing".equals(path) && "getranking".equals(query.get("action"))
+        if (host.equals(RANKING_HOST) && "/hsropeswing".equals(path) && "getranking".equals(query.get("action"))
                 && !query.containsKey("app")) {
             reply(exchange, 200, "application/json", ranking(query).getBytes(StandardCharsets.UTF_8));
         } else if (host.equals(MOREAPPS_HOST) && "/moreapp".equals(path)) {

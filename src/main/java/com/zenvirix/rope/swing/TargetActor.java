@@ -38,7 +38,7 @@ public class TargetActor extends Actor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        TextureRegion region = isPlaying ? animation.getKeyFrame(stateTime) : animation.getKeyFrames()[0];
+        TextureRegion region = isPlaying ? animation.getKeyFrame(stateTime) : animation.getKeyFrame(0);
         batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
         batch.draw(region, getX(), getY(), getWidth(), getHeight());
     }

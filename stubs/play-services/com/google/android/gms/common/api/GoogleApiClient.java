@@ -2,12 +2,15 @@
  * Stand-in for Google Play Services' GoogleApiClient (no registry here serves Play Services):
  * only the members the game calls. Nobody is signed in until a test sets signedIn; until then
  * connect() reports a failure whose resolution is the sign-in Intent, afterwards onConnected.
+ * As with the real client, the outcome arrives later on the main thread.
  */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 
@@ -30,15 +33,20 @@ public class GoogleApiClient {
     private boolean connected;
 
     public void connect() {
-        if (signedIn) {
-            connected = true;
-            if (callbacks != null) {
-                callbacks.onConnected(null);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (signedIn) {
+                    connected = true;
+                    if (callbacks != null) {
+                        callbacks.onConnected(null);
+                    }
+                } else if (failedListener != null) {
+                    failedListener.onConnectionFailed(
+                            new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, new Intent(ACTION_SIGN_IN)));
+                }
             }
-        } else if (failedListener != null) {
-            failedListener.onConnectionFailed(
-                    new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, new Intent(ACTION_SIGN_IN)));
-        }
+        });
     }
 
     public void disconnect() {
