@@ -113,7 +113,7 @@ public class MyUntil {
 			float angle = 0;
 	        try {
 	        	// Unlike AngleToPoint2, this negates dy and adds 180, so from (0,0) the point
-	        	// (0,1) gives 180 and the point (1,0) gives 270.
+	        	// (0,-1) gives 180 and the point (1,0) gives 270.
 	        	float dx = x2 - x1;
 	        	float dy = -(y2 - y1);
 	        	angle = (float) (Math.atan2(dx, dy) * 180d / Math.PI + 180);

@@ -1,0 +1,145 @@
+package ralvavio.hsmobile.commons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.XmlReader;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import host.Display;
+import host.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreAppsTest {
+    static final String LIST = "<GAME><MOREAPP>"
+            + "<APP><NAME> Sky Hopper </NAME><logolink>http://moreapps.example/logos/sky-hopper.png</logolink>"
+            + "<linkdown>com.example.skyhopper</linkdown></APP>"
+            + "<APP><NAME>Fish Dash</NAME><logolink>http://moreapps.example/logos/fish-dash.png</logolink>"
+            + "<linkdown>com.example.fishdash</linkdown></APP>"
+            + "<APP><NAME>Brick Stacker</NAME><logolink>http://moreapps.example/logos/brick-stacker.png</logolink>"
+            + "<linkdown>com.example.brickstacker</linkdown></APP>"
+            + "</MOREAPP></GAME>";
+
+    @After
+    public void serverBack() {
+        StandInServer.start();
+    }
+
+    static Array<XmlReader.Element> apps() {
+        return new XmlReader().parse(LIST).getChildByName("MOREAPP").getChildrenByName("APP");
+    }
+
+    static boolean allLogos(Object[] items) {
+        if (items == null) {
+            return false;
+        }
+        for (Object item : items) {
+            if ((item instanceof MoreAppItem ? ((MoreAppItem) item).i_icon_logo : ((MoreAppItemH) item).i_icon_logo) == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    static List<String> logoRequests(int from) {
+        return StandInServer.requests.subList(from, StandInServer.requests.size()).stream()
+                .map(r -> r.get("path")).filter(p -> p.startsWith("/logos/")).collect(Collectors.toList());
+    }
+
+    static String opened(Display display) {
+        return shadowOf(display.activity).getNextStartedActivity().getDataString();
+    }
+
+    @Test
+    public void moreAppsListsTheServersAppsWithTheirLogosAndOpensTheStore() {
+        Display display = Display.launchToMenu();
+        int before = StandInServer.requests.size();
+        display.tap(display.find("image bmoreapp"));
+        ScreenMoreApp screen = (ScreenMoreApp) display.game().getScreen();
+        assertTrue(display.until(() -> allLogos(screen.moreapp_item)));
+        assertNotNull(display.find("label \"Sky Hopper\""));
+        assertNotNull(display.find("label \"Brick Stacker\""));
+        assertNotNull(display.find("label \"Fish Dash\""));
+        assertEquals(List.of("/logos/sky-hopper.png", "/logos/brick-stacker.png", "/logos/fish-dash.png"),
+                logoRequests(before));
+
+        display.tap(screen.moreapp_item[1]);
+        assertEquals("market://details?id=com.example.brickstacker", opened(display));
+        display.tap(display.find("image bback"));
+        display.frames(40);
+        assertEquals(ScreenType.Menu, display.game().mCurrentScreen);
+    }
+
+    @Test
+    public void moreAppsWithoutTheServerOffersTryAgain() {
+        Display display = Display.launchToMenu();
+        StandInServer.stop();
+        display.tap(display.find("image bmoreapp"));
+        ScreenMoreApp screen = (ScreenMoreApp) display.game().getScreen();
+        assertTrue(display.until(() -> display.find("label \"Can't connect to server!\"") != null));
+        assertFalse(screen.loadingSpin.hasParent());
+
+        StandInServer.start();
+        display.tap(display.find("label \"Try Again\""));
+        assertTrue(screen.loadingSpin.hasParent());
+        assertTrue(display.until(() -> display.find("label \"Fish Dash\"") != null));
+        assertNull(display.find("label \"Can't connect to server!\""));
+    }
+
+    @Test
+    public void theXmlScreenFallsBackToTryAgainAndShowsAList() {
+        Display display = Display.launchToMenu();
+        MoreAppScreenH screen = new MoreAppScreenH(display.game());
+        display.game().setScreen(screen);
+        assertTrue(display.until(() -> display.find("label \"Can't load data. Try again please!\"") != null));
+        assertFalse(screen.i_loading.hasParent());
+        display.tap(screen.mib_tryagain);
+        assertTrue(screen.i_loading.hasParent());
+        assertTrue(display.until(() -> screen.mib_tryagain.hasParent()));
+
+        int before = StandInServer.requests.size();
+        screen.F_ShowMoreApp(apps());
+        assertTrue(display.until(() -> allLogos(screen.moreapp_item)));
+        assertEquals(List.of("/logos/sky-hopper.png", "/logos/fish-dash.png", "/logos/brick-stacker.png"),
+                logoRequests(before));
+        assertNotNull(display.find("label \"Sky Hopper\""));
+        display.tap(screen.moreapp_item[1].i_icon_download);
+        assertEquals("market://details?id=com.example.fishdash", opened(display));
+    }
+
+    @Test
+    public void theXmlGroupFallsBackToTryAgainShowsAListAndCloses() {
+        Display display = Display.launchToMenu();
+        GroupMoreAppH group = new GroupMoreAppH(display.game());
+        group.F_Show(display.game().mStage.getRoot());
+        assertTrue(display.until(() -> display.find("label \"Can't load data. Try again please!\"") != null));
+        display.tap(group.mi_tryagain);
+        assertTrue(group.i_loading.hasParent());
+        assertTrue(display.until(() -> group.mi_tryagain.hasParent()));
+
+        group.F_ShowMoreApp(apps());
+        assertTrue(display.until(() -> allLogos(group.moreapp_item)));
+        assertNotNull(display.find("label \"Brick Stacker\""));
+        display.tap(group.moreapp_item[2].i_icon_bg);
+        assertEquals("market://details?id=com.example.brickstacker", opened(display));
+
+        // The close button sits in the landscape layout, outside this portrait game's screen.
+        group.F_Hide();
+        assertFalse(group.isShow);
+        display.frames(40);
+        assertFalse(group.hasParent());
+        assertNull(display.find("label \"Brick Stacker\""));
+    }
+}
