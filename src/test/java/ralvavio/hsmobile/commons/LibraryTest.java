@@ -19,7 +19,7 @@ import host.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
-    static final Net.HttpResponseListener IGNORE = new Net.HttpResponseListener() {
+    public static final Net.HttpResponseListener IGNORE = new Net.HttpResponseListener() {
         public void handleHttpResponse(Net.HttpResponse response) {
         }
 

@@ -201,6 +201,14 @@ public class BridgeTest {
         backdateLastShow(ads, 10001);
         bridge.F_ShowADS(Leaderboard.ADSType.Interstitial);
         assertEquals(2, ads.mInterstitial.shows);
+
+        // Without a reload after closing, nothing is loaded and nothing shows.
+        ReflectionHelpers.setField(ads, "interstitial_AcceptReload", false);
+        backdateLastShow(ads, 300001);
+        bridge.F_ShowADS(Leaderboard.ADSType.Interstitial);
+        backdateLastShow(ads, 300001);
+        bridge.F_ShowADS(Leaderboard.ADSType.Interstitial);
+        assertEquals(3, ads.mInterstitial.shows);
     }
 
     static void backdateLastShow(ADSManagerAndroid ads, long millis) {

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import com.badlogic.gdx.Net;
+import static ralvavio.hsmobile.commons.LibraryTest.IGNORE;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,17 +20,6 @@ import ralvavio.hsmobile.commons.MyServerConnect;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
-    static final Net.HttpResponseListener IGNORE = new Net.HttpResponseListener() {
-        public void handleHttpResponse(Net.HttpResponse response) {
-        }
-
-        public void failed(Throwable t) {
-        }
-
-        public void cancelled() {
-        }
-    };
-
     @After
     public void serverBack() {
         StandInServer.start();
