@@ -8,9 +8,6 @@ import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
-    public String adUnitId;
-    public AdSize adSize;
-    public AdRequest lastRequest;
     public boolean paused;
     public boolean destroyed;
     private AdListener listener;
@@ -20,11 +17,9 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener listener) {
@@ -32,7 +27,6 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        lastRequest = request;
         if (listener != null) {
             listener.onAdLoaded();
         }

@@ -11,7 +11,6 @@ import android.content.IntentSender;
 public class ConnectionResult {
     public static final int SIGN_IN_REQUIRED = 4;
 
-    private final int errorCode;
     private final Intent resolution;
 
     public ConnectionResult(int errorCode) {
@@ -19,12 +18,7 @@ public class ConnectionResult {
     }
 
     public ConnectionResult(int errorCode, Intent resolution) {
-        this.errorCode = errorCode;
         this.resolution = resolution;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public boolean hasResolution() {
