@@ -195,7 +195,7 @@ public final class Display {
         if (region instanceof TextureAtlas.AtlasRegion) {
             return ((TextureAtlas.AtlasRegion) region).name;
         }
-        TextureData data = region.getTexture() == null ? null : region.getTexture().getTextureData();
+        TextureData data = region.getTexture().getTextureData();
         return data instanceof FileTextureData ? ((FileTextureData) data).getFileHandle().path() : "pixmap";
     }
 }

@@ -33,9 +33,6 @@ public class BaseGameUtils {
     }
 
     public static void showActivityResultError(Activity activity, int requestCode, int resultCode, int errorDescription) {
-        if (activity == null) {
-            return;
-        }
         showAlert(activity, activity.getString(errorDescription));
     }
 
