@@ -1,5 +1,5 @@
 /*
- * Stand-in for the phone's display (Robolectric renders nothing and runs no GL thread): it starts
+ * Stand-in for the phone's display (under Robolectric no GL thread renders): it starts
  * AndroidLauncher, calls AndroidGraphics' surface and frame callbacks with a GL10 that reports
  * OpenGL ES 2.0, dispatches touches and keys to the game view as MotionEvents and KeyEvents, and
  * describes what the stage shows. Each frame also runs what the UI thread has queued.
@@ -44,7 +44,7 @@ import javax.microedition.khronos.opengles.GL10;
 import ralvavio.hsmobile.commons.MyGame;
 
 public final class Display {
-    public static final float FRAME = 1 / 60f;
+    private static final float FRAME = 1 / 60f;
 
     public final ActivityController<AndroidLauncher> controller;
     public final AndroidLauncher activity;
@@ -114,21 +114,19 @@ public final class Display {
         return true;
     }
 
-    /** Touches the stage point down, or down and up, and draws the frame that handles it. */
-    public void touch(float stageX, float stageY, boolean release) {
+    /** Touches the stage point down and up, and draws the frame that handles it. */
+    public void touch(float stageX, float stageY) {
         Vector2 p = game().mStage.stageToScreenCoordinates(new Vector2(stageX, stageY));
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        if (release) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y, 0));
         frame();
     }
 
     /** Taps the centre of the actor. */
     public void tap(Actor actor) {
         Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        touch(p.x, p.y, true);
+        touch(p.x, p.y);
     }
 
     /** Presses and releases a key on the game view and draws the frame that handles it. */

@@ -43,7 +43,7 @@ public class PlayTest {
     }
 
     void swing(ScreenPlay play) {
-        display.touch(300, 300, true);
+        display.touch(300, 300);
         for (int i = 0; i < 600 && play.player.state == 3; i++) {
             display.frame();
         }
@@ -82,7 +82,7 @@ public class PlayTest {
         assertTrue(stoppedAt < play.land1.getX() + play.land1.getWidth() - 190);
         assertTrue(play.lhelp.hasParent());
 
-        display.touch(300, 300, true);
+        display.touch(300, 300);
         assertEquals(3, play.player.state);
         assertFalse(play.lhelp.hasParent());
         assertTrue(play.line.hasParent());
