@@ -7,9 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.XmlReader;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,22 +20,9 @@ import host.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
-    static final String LIST = "<GAME><MOREAPP>"
-            + "<APP><NAME> Sky Hopper </NAME><logolink>http://moreapps.example/logos/sky-hopper.png</logolink>"
-            + "<linkdown>com.example.skyhopper</linkdown></APP>"
-            + "<APP><NAME>Fish Dash</NAME><logolink>http://moreapps.example/logos/fish-dash.png</logolink>"
-            + "<linkdown>com.example.fishdash</linkdown></APP>"
-            + "<APP><NAME>Brick Stacker</NAME><logolink>http://moreapps.example/logos/brick-stacker.png</logolink>"
-            + "<linkdown>com.example.brickstacker</linkdown></APP>"
-            + "</MOREAPP></GAME>";
-
     @After
     public void serverBack() {
         StandInServer.start();
-    }
-
-    static Array<XmlReader.Element> apps() {
-        return new XmlReader().parse(LIST).getChildByName("MOREAPP").getChildrenByName("APP");
     }
 
     static boolean allLogos(Object[] items) {
@@ -56,6 +40,13 @@ public class MoreAppsTest {
     static List<String> logoRequests(int from) {
         return StandInServer.requests.subList(from, StandInServer.requests.size()).stream()
                 .map(r -> r.get("path")).filter(p -> p.startsWith("/logos/")).collect(Collectors.toList());
+    }
+
+    /** Where the XML list was asked for since request number from, as host and path. */
+    static String xmlRequest(int from) {
+        return StandInServer.requests.subList(from, StandInServer.requests.size()).stream()
+                .filter(r -> r.get("path").startsWith("/mobile/")).map(r -> r.get("host") + r.get("path"))
+                .findFirst().orElse(null);
     }
 
     static String opened(Display display) {
@@ -99,40 +90,49 @@ public class MoreAppsTest {
     }
 
     @Test
-    public void theXmlScreenFallsBackToTryAgainAndShowsAList() {
+    public void theXmlScreenShowsTheServersListAndFallsBackToTryAgain() {
         Display display = Display.launchToMenu();
+        int before = StandInServer.requests.size();
         MoreAppScreenH screen = new MoreAppScreenH(display.game());
         display.game().setScreen(screen);
-        assertTrue(display.until(() -> display.find("label \"Can't load data. Try again please!\"") != null));
-        assertFalse(screen.i_loading.hasParent());
-        display.tap(screen.mib_tryagain);
-        assertTrue(screen.i_loading.hasParent());
-        assertTrue(display.until(() -> screen.mib_tryagain.hasParent()));
-
-        int before = StandInServer.requests.size();
-        screen.F_ShowMoreApp(apps());
         assertTrue(display.until(() -> allLogos(screen.moreapp_item)));
-        assertEquals(List.of("/logos/sky-hopper.png", "/logos/fish-dash.png", "/logos/brick-stacker.png"),
+        assertEquals("www.appcatalog.example/mobile/moreapp/android", xmlRequest(before));
+        assertEquals(List.of("/logos/sky-hopper.png", "/logos/brick-stacker.png", "/logos/fish-dash.png"),
                 logoRequests(before));
         assertNotNull(display.find("label \"Sky Hopper\""));
-        display.tap(screen.moreapp_item[1].i_icon_download);
+        display.tap(screen.moreapp_item[2].i_icon_download);
         assertEquals("market://details?id=com.example.fishdash", opened(display));
+
+        StandInServer.stop();
+        MoreAppScreenH again = new MoreAppScreenH(display.game());
+        display.game().setScreen(again);
+        assertTrue(display.until(() -> display.find("label \"Can't load data. Try again please!\"") != null));
+        assertFalse(again.i_loading.hasParent());
+        StandInServer.start();
+        display.tap(again.mib_tryagain);
+        assertTrue(again.i_loading.hasParent());
+        assertTrue(display.until(() -> allLogos(again.moreapp_item)));
+        assertNull(display.find("label \"Can't load data. Try again please!\""));
     }
 
     @Test
-    public void theXmlGroupFallsBackToTryAgainShowsAListAndCloses() {
+    public void theXmlGroupFallsBackToTryAgainShowsTheServersListAndCloses() {
         Display display = Display.launchToMenu();
+        StandInServer.stop();
         GroupMoreAppH group = new GroupMoreAppH(display.game());
         group.F_Show(display.game().mStage.getRoot());
         assertTrue(display.until(() -> display.find("label \"Can't load data. Try again please!\"") != null));
+
+        StandInServer.start();
+        int before = StandInServer.requests.size();
         display.tap(group.mi_tryagain);
         assertTrue(group.i_loading.hasParent());
-        assertTrue(display.until(() -> group.mi_tryagain.hasParent()));
-
-        group.F_ShowMoreApp(apps());
         assertTrue(display.until(() -> allLogos(group.moreapp_item)));
+        assertEquals("www.studio.example/mobile/moreapp/android", xmlRequest(before));
+        assertEquals(List.of("/logos/sky-hopper.png", "/logos/brick-stacker.png", "/logos/fish-dash.png"),
+                logoRequests(before));
         assertNotNull(display.find("label \"Brick Stacker\""));
-        display.tap(group.moreapp_item[2].i_icon_bg);
+        display.tap(group.moreapp_item[1].i_icon_bg);
         assertEquals("market://details?id=com.example.brickstacker", opened(display));
 
         // The close button sits in the landscape layout, outside this portrait game's screen.

@@ -13,7 +13,7 @@ import java.util.List;
 
 public final class Games {
     public static final Object API = "Games.API";
-    public static final Object SCOPE_GAMES = "https://www.googleapis.com/auth/games";
+    public static final Object SCOPE_GAMES = "games";
     public static final String ACTION_VIEW_LEADERBOARD = "com.google.android.gms.games.VIEW_LEADERBOARD";
     public static final String EXTRA_LEADERBOARD_ID = "com.google.android.gms.games.LEADERBOARD_ID";
 
