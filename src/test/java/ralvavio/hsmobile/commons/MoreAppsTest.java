@@ -20,6 +20,9 @@ import host.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
+    /** The logos that both of the stand-in's lists name, in their order. */
+    static final List<String> LOGOS = List.of("/logos/sky-hopper.png", "/logos/brick-stacker.png", "/logos/fish-dash.png");
+
     @After
     public void serverBack() {
         StandInServer.start();
@@ -63,8 +66,7 @@ public class MoreAppsTest {
         assertNotNull(display.find("label \"Sky Hopper\""));
         assertNotNull(display.find("label \"Brick Stacker\""));
         assertNotNull(display.find("label \"Fish Dash\""));
-        assertEquals(List.of("/logos/sky-hopper.png", "/logos/brick-stacker.png", "/logos/fish-dash.png"),
-                logoRequests(before));
+        assertEquals(LOGOS, logoRequests(before));
 
         display.tap(screen.moreapp_item[1]);
         assertEquals("market://details?id=com.example.brickstacker", opened(display));
@@ -97,8 +99,7 @@ public class MoreAppsTest {
         display.game().setScreen(screen);
         assertTrue(display.until(() -> allLogos(screen.moreapp_item)));
         assertEquals("www.appcatalog.example/mobile/moreapp/android", xmlRequest(before));
-        assertEquals(List.of("/logos/sky-hopper.png", "/logos/brick-stacker.png", "/logos/fish-dash.png"),
-                logoRequests(before));
+        assertEquals(LOGOS, logoRequests(before));
         assertNotNull(display.find("label \"Sky Hopper\""));
         display.tap(screen.moreapp_item[2].i_icon_download);
         assertEquals("market://details?id=com.example.fishdash", opened(display));
@@ -129,8 +130,7 @@ public class MoreAppsTest {
         assertTrue(group.i_loading.hasParent());
         assertTrue(display.until(() -> allLogos(group.moreapp_item)));
         assertEquals("www.studio.example/mobile/moreapp/android", xmlRequest(before));
-        assertEquals(List.of("/logos/sky-hopper.png", "/logos/brick-stacker.png", "/logos/fish-dash.png"),
-                logoRequests(before));
+        assertEquals(LOGOS, logoRequests(before));
         assertNotNull(display.find("label \"Brick Stacker\""));
         display.tap(group.moreapp_item[1].i_icon_bg);
         assertEquals("market://details?id=com.example.brickstacker", opened(display));
