@@ -12,6 +12,7 @@ package host;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -45,7 +46,7 @@ public final class StandInServer {
     public static final List<String> XML_HOSTS = List.of("www.appcatalog.example", "www.studio.example");
     static final File DATA = new File("stubs/moreapps");
 
-    /** Every request's query parameters, with "host" and "path" added, in arrival order. */
+    /** Every request's query parameters, with "host", "path" and "scheme" added, in arrival order. */
     public static final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
     static final Map<String, String> names = new ConcurrentHashMap<>();
     static final Map<String, Integer> bestScores = new ConcurrentHashMap<>();
@@ -162,6 +163,7 @@ public final class StandInServer {
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         query.put("host", host);
         query.put("path", path);
+        query.put("scheme", exchange instanceof HttpsExchange ? "https" : "http");
         requests.add(query);
         if (host.equals(RANKING_HOST) && "/hsropeswing".equals(path) && "getranking".equals(query.get("action"))
                 && !query.containsKey("app")) {

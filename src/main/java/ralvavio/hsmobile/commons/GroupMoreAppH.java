@@ -169,6 +169,10 @@ public class GroupMoreAppH extends Group {
                     @Override
                         public void run() 
                         {
+                                // A response that arrives after F_Dispose finds the overlay's
+                                // group and textures gone and is dropped.
+                                if(mGroup==null)
+                                    return;
                                
                                 if(i_loading!=null)
                                     i_loading.remove();
@@ -321,6 +325,9 @@ public class GroupMoreAppH extends Group {
                         }
                     }.start();
 		}
+		else
+                    // An item without a logo link is skipped, so the chain goes on to the next one.
+                    F_DownloadLogo(i+1);
 		
 	}
         
@@ -419,6 +426,10 @@ public class GroupMoreAppH extends Group {
                     @Override
                         public void run() 
                         {
+                            // Nothing is shown once F_Dispose has run.
+                            if(mGroup==null)
+                                return;
+
                             if(bf == null)
                                 bf = mGame.mAssetManager.getBitmapFont(MyAssetManager.pf_UVBanhMi40);
 

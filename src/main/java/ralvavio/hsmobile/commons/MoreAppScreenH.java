@@ -187,31 +187,32 @@ public class MoreAppScreenH extends MyScreen {
 
     // Logos are fetched one after another; each finished download starts the next one.
     public void F_DownloadLogo(final int i ){
-        // The chain stops at the first item that has an empty or null logo link. Items after it
-        // never get a logo.
+        // An item with an empty or null logo link is skipped, and the chain goes on to the next.
         if( moreapp_item != null && moreapp_item.length > i  && moreapp_item[i] != null && moreapp_item[i].logo_url != null && !moreapp_item[i].logo_url.equals("")) {
             ThreadDownloadImage tdi = new ThreadDownloadImage(moreapp_item[i].logo_url, mGame) {
                 @Override
                 public void F_DownloadFinish(Texture tr_image, String link) {
                     try {
                         // aTextureTemp is null once the screen has been disposed. In that case the
-                        // callback neither sets the logo nor starts the next download.
+                        // callback disposes the texture and neither sets the logo nor starts the
+                        // next download.
                         if( aTextureTemp != null ) {
                             // The texture is recorded so that F_DisposeScreen can dispose it.
                             if (tr_image != null && aTextureTemp != null) aTextureTemp.add(tr_image);
                             if (moreapp_item != null && moreapp_item.length > i && moreapp_item[i] != null) {
-                                moreapp_item[i].F_SetLogo(new TextureRegion(tr_image));
+                                // A failed download leaves the item without a logo.
+                                if (tr_image != null) moreapp_item[i].F_SetLogo(new TextureRegion(tr_image));
                                 if( i < moreapp_item.length - 1) {
                                     F_DownloadLogo( i + 1);
                                 }
                             }
-                        }
+                        }else if (tr_image != null) tr_image.dispose();
                     }catch (Exception ex){
                     }
                 }
             };
             tdi.start();
-        }
+        }else if( moreapp_item != null && moreapp_item.length > i ) F_DownloadLogo( i + 1);
     }
 
     /**

@@ -72,15 +72,15 @@ public abstract class MyGame extends Game{
 	
 	@Override
 	public void render() {
-		// The current screen renders first, then the stage draws over it, then the subclass hook
-		// runs.
+		// The frame is cleared, the current screen renders, then the stage draws over it, then
+		// the subclass hook runs.
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		super.render();
 		float dt=Gdx.graphics.getDeltaTime();
 		ads_timedelay-=dt;
 		// Counts down per frame and holds at 0 rather than going negative.
 		if(ads_timedelay<0)ads_timedelay=0;
 		mStage.act(dt);
-		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		mStage.draw();
 		F_OnRenderGame();
 	}
@@ -114,7 +114,9 @@ public abstract class MyGame extends Game{
 	
 	@Override
 	public void dispose() {
-		// Each cleanup step has its own try so one failure does not skip the rest.
+		// Each cleanup step has its own try so one failure does not skip the rest. The screen is
+		// hidden without animation, so it is disposed before the stage is.
+		mScreenAnimationType=ScreenAnimationType.Normal;
 		super.dispose();
 		try {
 			F_OnDisposeGame();

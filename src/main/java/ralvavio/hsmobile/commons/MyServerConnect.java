@@ -7,7 +7,7 @@ import com.badlogic.gdx.net.HttpParametersUtils;
 import java.util.HashMap;
 
 public class MyServerConnect {
-	String link="http://203.0.113.10/hsropeswing";
+	String link="https://203.0.113.10/hsropeswing";
 	
 	/**
 	 * Every request goes to the same endpoint. The parameters, including action, are URL-encoded

@@ -8,11 +8,10 @@ public class MyUntil {
 			float[] newXY = new float[2];
 			float xtam,ytam;
 			float fDistance = distance;
-			// On a horizontal line the offset is always added along +x, whatever the direction
-			// from x1 to x2 and whatever the sign of distance.
+			// On a horizontal line the offset is added along the direction from x1 to x2.
 			if(y1==y2){
 				newXY[1] = y1;
-				newXY[0] = x2+fDistance;
+				newXY[0] = x2<x1 ? x2-fDistance : x2+fDistance;
 			}else{
 				// Swaps the endpoints so y1 < y2, then re-expresses distance as an offset from the
 				// new x2, which is the old start point; for example with |AB| = 5 and distance 2
@@ -45,11 +44,9 @@ public class MyUntil {
 				// the sign of movingX is flipped to match dx = x1 - x2.
 				if(distance<0){
 					fDistance = -1*fDistance;
-					// On a vertical line the new y is taken from x2 minus the original distance,
-					// not from y2 or fDistance.
 					if(x1==x2){
 						newXY[0] = x1;
-						newXY[1] = x2-distance;
+						newXY[1] = y2-fDistance;
 					}else if(x1>x2){
 						float dx = x1-x2;
 						float dy = y2-y1;
@@ -70,7 +67,7 @@ public class MyUntil {
 				}else{
 					if(x1==x2){
 						newXY[0] = x1;
-						newXY[1] = x2-distance;
+						newXY[1] = y2+fDistance;
 					}else if(x1>x2){
 						float dx = x1-x2;
 						float dy = y2-y1;
@@ -135,11 +132,10 @@ public class MyUntil {
 
 		public static Vector2 getPosition(Vector2 a, Vector2 b, float distance)
 		{
- 		    // Returns the point at the given distance from a toward b; a is left unchanged, and if
- 		    // a equals b then dst is 0 and the result is NaN.
+ 		    // Returns the point at the given distance from a toward b; a and b are left unchanged,
+ 		    // and if a equals b then dst is 0 and the result is NaN.
  		    float dst = a.dst(b);
-		    // note: b itself is modified here
-		    Vector2 temp = b.sub(a.cpy());
+		    Vector2 temp = b.cpy().sub(a);
  		    return a.cpy().add(temp.scl(distance/dst));
 		}
 }

@@ -247,8 +247,8 @@ public class ScreenMoreApp extends MyScreen {
 	}
 
 	/**
-	 * The chain stops when the screen is no longer MoreApp, when the index is past the end, or
-	 * when an item has an empty link; an item with no logo link also ends all downloads after it.
+	 * The chain stops when the screen is no longer MoreApp or when the index is past the end; an
+	 * item with no logo link is skipped.
 	 */
 	public void F_DownloadLogo(final int index) {
 		if (moreapp_item!=null && moreapp_item.length>index
@@ -261,8 +261,7 @@ public class ScreenMoreApp extends MyScreen {
 				@Override
 				public void F_DownloadFinish(Texture tr_image, String link) {
 					try {
-						// After a screen change the callback does nothing, so a texture that
-						// arrives late is neither stored nor disposed.
+						// After a screen change a texture that arrives late is disposed at once.
 						if (mGame.mCurrentScreen == ScreenType.MoreApp
 								&& aTextureTemp != null) {
 							if (tr_image != null && aTextureTemp != null) {
@@ -271,20 +270,26 @@ public class ScreenMoreApp extends MyScreen {
 							}
 							if (moreapp_item!=null && moreapp_item.length>index
 									&& moreapp_item[index] != null) {
-								// A failed download passes null, which still goes into
-								// TextureRegion, and its exception is swallowed, so the chain
-								// stops at that item.
-								moreapp_item[index].F_SetLogo(new TextureRegion(
-										tr_image));
+								// A failed download passes null and leaves the item without a
+								// logo.
+								if (tr_image != null) {
+									moreapp_item[index].F_SetLogo(new TextureRegion(
+											tr_image));
+								}
 								if(index<moreapp_item.length-1){
 									F_DownloadLogo(index+1);
 								}
 							}
+						} else if (tr_image != null) {
+							tr_image.dispose();
 						}
 					} catch (Exception e) {
 					}
 				}
 			}.start();
+		} else if (moreapp_item!=null && moreapp_item.length>index
+				&&mGame.mCurrentScreen == ScreenType.MoreApp) {
+			F_DownloadLogo(index+1);
 		}
 	}
 

@@ -82,15 +82,22 @@ public class ThreadDownloadImage {
 					try {
 						if (httpResponse.getStatus().getStatusCode() == 200) {
 							bytes = httpResponse.getResult();
-							// A 200 response with an empty body never calls F_DownloadFinish.
 							if (bytes != null && bytes.length > 0) {
 								// A Texture must be created on the GL thread, so decoding and
 								// upload are posted there.
 								Gdx.app.postRunnable(new Runnable() {
 									@Override
 									public void run() {
-										Pixmap pixmap = new Pixmap(bytes, 0,
-												bytes.length);
+										Pixmap pixmap;
+										try {
+											pixmap = new Pixmap(bytes, 0,
+													bytes.length);
+										} catch (Exception e) {
+											// not an image
+											bytes = null;
+											F_DownloadFinish(null, oldurl);
+											return;
+										}
 										Texture t = new Texture(pixmap);
 										t.setFilter(Texture.TextureFilter.Linear,
 												Texture.TextureFilter.Linear);
@@ -100,6 +107,8 @@ public class ThreadDownloadImage {
 										F_DownloadFinish(t, oldurl);
 									}
 								});
+							} else {
+								F_DownloadFinish(null, oldurl);
 							}
 						} else if (httpResponse.getStatus().getStatusCode() == 302
 								|| httpResponse.getStatus().getStatusCode() == 301) {

@@ -49,6 +49,7 @@ public class LibraryTest {
             assertEquals("/hsropeswing", sent.get("path"));
             assertEquals("hsquickanswer", sent.get("app"));
             assertEquals("dev-1", sent.get("id"));
+            assertEquals("https", sent.get("scheme"));
         }
         assertEquals("3", byAction.get("getquestion").get("level"));
         assertEquals("fb-2,fb-3", byAction.get("getinfo").get("fids"));
@@ -107,8 +108,14 @@ public class LibraryTest {
         assertArrayEquals(new float[]{6, 8}, MyUntil.ToaDoMotDiemTrenDuongThang(0, 0, 3, 4, 5), 1e-4f);
         // Given from B to A, the points swap and the distance is counted from the old start.
         assertArrayEquals(new float[]{1.2f, 1.6f}, MyUntil.ToaDoMotDiemTrenDuongThang(3, 4, 0, 0, 2), 1e-4f);
+        // Leftward and vertical lines move along their own direction from B too.
+        assertArrayEquals(new float[]{-3, 0}, MyUntil.ToaDoMotDiemTrenDuongThang(10, 0, 0, 0, 3), 1e-4f);
+        assertArrayEquals(new float[]{0, 13}, MyUntil.ToaDoMotDiemTrenDuongThang(0, 0, 0, 10, 3), 1e-4f);
+        assertArrayEquals(new float[]{0, 7}, MyUntil.ToaDoMotDiemTrenDuongThang(0, 0, 0, 10, -3), 1e-4f);
         Vector2 a = new Vector2(1, 1);
-        assertEquals(new Vector2(7, 9), MyUntil.getPosition(a, new Vector2(4, 5), 10));
+        Vector2 b = new Vector2(4, 5);
+        assertEquals(new Vector2(7, 9), MyUntil.getPosition(a, b, 10));
         assertEquals(new Vector2(1, 1), a);
+        assertEquals(new Vector2(4, 5), b);
     }
 }

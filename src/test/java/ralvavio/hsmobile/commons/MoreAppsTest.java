@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.badlogic.gdx.graphics.Texture;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,12 @@ public class MoreAppsTest {
         return StandInServer.requests.subList(from, StandInServer.requests.size()).stream()
                 .filter(r -> r.get("path").startsWith("/mobile/")).map(r -> r.get("host") + r.get("path"))
                 .findFirst().orElse(null);
+    }
+
+    /** Draws frames for the given milliseconds, time enough for a local answer to be handled. */
+    static void settle(Display display, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        display.until(() -> System.currentTimeMillis() > end);
     }
 
     static String opened(Display display) {
@@ -141,5 +149,41 @@ public class MoreAppsTest {
         display.frames(40);
         assertFalse(group.hasParent());
         assertNull(display.find("label \"Brick Stacker\""));
+    }
+
+    @Test
+    public void theXmlGroupClosedBeforeTheAnswerDropsTheListAndTheFailure() {
+        Display display = Display.launchToMenu();
+        int before = StandInServer.requests.size();
+        GroupMoreAppH answered = new GroupMoreAppH(display.game());
+        answered.F_Show(display.game().mStage.getRoot());
+        answered.F_Dispose();
+        assertTrue(display.until(() -> xmlRequest(before) != null));
+        settle(display, 1500);
+        assertNull(answered.moreapp_item);
+
+        StandInServer.stop();
+        GroupMoreAppH failed = new GroupMoreAppH(display.game());
+        failed.F_Show(display.game().mStage.getRoot());
+        failed.F_Dispose();
+        settle(display, 1500);
+        assertNull(failed.t_tryagain);
+        assertNull(failed.mi_tryagain);
+    }
+
+    @Test
+    public void aLogoAnswerThatIsNoImageIsReportedAsAFailure() {
+        Display display = Display.launch();
+        Texture[] logo = {null};
+        boolean[] finished = {false};
+        new ThreadDownloadImage("http://" + StandInServer.MOREAPPS_HOST + "/moreapp", display.game()) {
+            @Override
+            public void F_DownloadFinish(Texture tr_image, String link) {
+                logo[0] = tr_image;
+                finished[0] = true;
+            }
+        }.start();
+        assertTrue(display.until(() -> finished[0]));
+        assertNull(logo[0]);
     }
 }

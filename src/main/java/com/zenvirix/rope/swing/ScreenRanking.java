@@ -312,7 +312,10 @@ public class ScreenRanking extends MyScreen {
 
 	@Override
 	public void F_DisposeScreen() {
-
+		if (tbg != null) {
+			tbg.dispose();
+			tbg = null;
+		}
 	}
 
 }
