@@ -230,10 +230,7 @@ public class GroupMoreAppH extends Group {
                                     sp_moreapp.setTransform(true);
                                     sp_moreapp.setOrigin(sp_moreapp.getWidth()/2, sp_moreapp.getHeight()/2);
 
-                                    // mGroup is null once F_Dispose has run, so a late response
-                                    // does not attach the list.
-                                    if(mGroup!=null)
-                                        mGroup.addActor(sp_moreapp);
+                                    mGroup.addActor(sp_moreapp);
                                     
                                     // Logos are fetched one at a time, starting with the first
                                     // item.
