@@ -31,6 +31,7 @@ import com.badlogic.gdx.utils.Array;
 import ralvavio.hsmobile.commons.Leaderboard;
 import ralvavio.hsmobile.commons.MyAssetManager;
 import ralvavio.hsmobile.commons.MyBodyEditorLoader;
+import ralvavio.hsmobile.commons.MyConstant;
 import ralvavio.hsmobile.commons.MyGame;
 import ralvavio.hsmobile.commons.MyImage;
 import ralvavio.hsmobile.commons.MyScreen;
@@ -230,9 +231,9 @@ public class ScreenPlay extends MyScreen {
 										&& player.state == 3) {
 									float legx;
 									if (a1.getName().equals("leg")) {
-										legx = b1.getPosition().x * 100;
+										legx = b1.getPosition().x * MyConstant.BOX_TO_WORLD;
 									} else {
-										legx = b2.getPosition().x * 100;
+										legx = b2.getPosition().x * MyConstant.BOX_TO_WORLD;
 									}
 									// A landing within 17 pixels either side of the platform
 									// centre is a perfect hit; combo grows by one and the award is
@@ -270,7 +271,6 @@ public class ScreenPlay extends MyScreen {
 											mGame.mAudioManager.playRun1Sound();
 									}
 
-									float f = land2.getY() + land2.getHeight();
 									for (int i = 0; i < 4; i++) {
 										MyImage mi = new MyImage(trsmoke);
 										mi.setOriginCenter();
@@ -292,15 +292,15 @@ public class ScreenPlay extends MyScreen {
 									// The default smoke position is taken from b1; when a1 is the
 									// land block, b2 is the player so its position is used
 									// instead.
-									float y = b1.getPosition().y * 100;
-									float x = b1.getPosition().x * 100 - 20;
+									float y = b1.getPosition().y * MyConstant.BOX_TO_WORLD;
+									float x = b1.getPosition().x * MyConstant.BOX_TO_WORLD - 20;
 									if (a1.getName().equals("land1")) {
-										x = b2.getPosition().x * 100;
-										y = b2.getPosition().y * 100;
+										x = b2.getPosition().x * MyConstant.BOX_TO_WORLD;
+										y = b2.getPosition().y * MyConstant.BOX_TO_WORLD;
 										land1.addBreak(y);
 									} else if (a1.getName().equals("land2")) {
-										x = b2.getPosition().x * 100;
-										y = b2.getPosition().y * 100;
+										x = b2.getPosition().x * MyConstant.BOX_TO_WORLD;
+										y = b2.getPosition().y * MyConstant.BOX_TO_WORLD;
 										land2.addBreak(y);
 									} else if (a2.getName().equals("land1")) {
 										land1.addBreak(y);
@@ -398,8 +398,8 @@ public class ScreenPlay extends MyScreen {
 				vtemp_playerposition = player.bplayer.getPosition();
 				// The 55 and 45 offsets, in pixels, widen the clearance past the player body's
 				// reference point before land colliders appear.
-				if (vtemp_playerposition.x * 100 - 55 > land1.getX() + land1.getWidth()
-						&& vtemp_playerposition.y * 100 - 45 > land2.getY() + land2.getHeight()) {
+				if (vtemp_playerposition.x * MyConstant.BOX_TO_WORLD - 55 > land1.getX() + land1.getWidth()
+						&& vtemp_playerposition.y * MyConstant.BOX_TO_WORLD - 45 > land2.getY() + land2.getHeight()) {
 					player.checkcollision = true;
 
 					float land1x = land1.getX() + land1.getWidth() / 2;
@@ -550,8 +550,8 @@ public class ScreenPlay extends MyScreen {
 								// Box2D works in metres and the stage in pixels at 100 pixels per
 								// metre, so a body at x = 2.5 maps to actor x = 250 before the
 								// origin offset.
-								float bx = b.getPosition().x * 100;
-								float by = b.getPosition().y * 100;
+								float bx = b.getPosition().x * MyConstant.BOX_TO_WORLD;
+								float by = b.getPosition().y * MyConstant.BOX_TO_WORLD;
 								e.setPosition(bx - e.getOriginX(), by - e.getOriginY());
 								e.setRotation(MathUtils.radiansToDegrees * b.getAngle());
 							}
@@ -672,7 +672,7 @@ public class ScreenPlay extends MyScreen {
 				BodyDef bd = new BodyDef();
 				// Pixel inputs are scaled by 0.01 to metres; a body placed at pixel (300, 120)
 				// sits at (3.0, 1.2) in the world.
-				bd.position.set(0.01f * x, 0.01f * y);
+				bd.position.set(MyConstant.WORLD_TO_BOX * x, MyConstant.WORLD_TO_BOX * y);
 				bd.type = type;
 
 				FixtureDef fd = new FixtureDef();
@@ -680,7 +680,7 @@ public class ScreenPlay extends MyScreen {
 				fd.friction = friction;
 				fd.restitution = restitution;
 				b = world.createBody(bd);
-				bodyEditorLoader.attachFixture(b, name, fd, 0.01f * width);
+				bodyEditorLoader.attachFixture(b, name, fd, MyConstant.WORLD_TO_BOX * width);
 				if (userData != null)
 					b.setUserData(userData);
 			}
@@ -695,13 +695,13 @@ public class ScreenPlay extends MyScreen {
 		if (world != null) {
 			BodyDef bDef = new BodyDef();
 			bDef.type = bodyType;
-			bDef.position.set(cx * 0.01f, cy * 0.01f);
+			bDef.position.set(cx * MyConstant.WORLD_TO_BOX, cy * MyConstant.WORLD_TO_BOX);
 			b = world.createBody(bDef);
 
 			PolygonShape shape = new PolygonShape();
 			// setAsBox takes half extents, so a 200 x 40 pixel box becomes 1.0 x 0.2 metres in
 			// half sizes.
-			shape.setAsBox(width / 2 * 0.01f, height / 2 * 0.01f);
+			shape.setAsBox(width / 2 * MyConstant.WORLD_TO_BOX, height / 2 * MyConstant.WORLD_TO_BOX);
 			FixtureDef fixtureDef = new FixtureDef();
 			fixtureDef.shape = shape;
 			fixtureDef.density = 0.1f;
@@ -746,7 +746,6 @@ public class ScreenPlay extends MyScreen {
 				Actions.run(new Runnable() {
 					@Override
 					public void run() {
-						player.land = null;
 						player.land = land1;
 						land2.addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.removeActor()));
 						nextinit();
