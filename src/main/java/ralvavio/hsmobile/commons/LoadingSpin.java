@@ -3,6 +3,7 @@ package ralvavio.hsmobile.commons;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -97,7 +98,7 @@ public class LoadingSpin extends Group  {
 		{
 			ltext = new Label("0%", ls);
 			ltext.setSize(getWidth(), getHeight());
-			ltext.setAlignment(1);
+			ltext.setAlignment(Align.center);
 			addActor(ltext);
 		}
 		
