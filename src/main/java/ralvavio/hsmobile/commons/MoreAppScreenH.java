@@ -124,7 +124,7 @@ public class MoreAppScreenH extends MyScreen {
                         {
                             XmlReader.Element mElement1 = null, mElement2 = null;
                             try {
-                                mElement1 = (XmlReader.Element) array.get(i);
+                                mElement1 = array.get(i);
                             }catch ( Exception ex){
 
                             }
@@ -134,7 +134,7 @@ public class MoreAppScreenH extends MyScreen {
 
                             if( i + 1 < array.size){
                                 try {
-                                    mElement2 = (XmlReader.Element) array.get(i + 1);
+                                    mElement2 = array.get(i + 1);
                                 }catch ( Exception ex){
 
                                 }

@@ -116,9 +116,9 @@ public class AndroidLauncher extends AndroidApplication implements GoogleApiClie
             mMin = mScaleY;
         // Scale the ad paddings from camera units to screen pixels
         if (mpaddingLeft > 0)
-            mpaddingLeft = mMin * mpaddingLeft * ((float) mRealWidth / (float) mCameraWidth);
+            mpaddingLeft = mMin * mpaddingLeft * ((float) mRealWidth / mCameraWidth);
         if (mpaddingRight > 0)
-            mpaddingRight = mMin * mpaddingRight * ((float) mRealWidth / (float) mCameraWidth);
+            mpaddingRight = mMin * mpaddingRight * ((float) mRealWidth / mCameraWidth);
         // For example, at 1080x1920 with camera 640x1137 and mMin 1, the bottom padding is
         // 123*1920/1137, about 207.7 px.
         if (mpaddingBottom > 0)

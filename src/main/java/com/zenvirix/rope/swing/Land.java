@@ -27,7 +27,7 @@ public class Land extends Group {
         // The body is inset by 10 on each side and leaves 29 units at the top for the strips.
         miland1.setSize(getWidth() - 20, getHeight() - 29);
         MyImage miland2 = new MyImage(screenPlay.trland2);
-        miland2.setSize((getWidth() - 20) / 1, 10);
+        miland2.setSize(getWidth() - 20, 10);
         MyImage miland3 = new MyImage(trland3);
         miland1.setPosition(getWidth() / 2 - miland1.getWidth() / 2, 0);
         // The middle strip sits just under the top strip and overlaps it by 1 unit, which avoids a
