@@ -49,12 +49,12 @@ public class Land extends Group {
     }
 
     /**
-     * f is a world y value and is converted to local y by subtracting getY(). Returns false when
+     * y is a world y value and is converted to local y by subtracting getY(). Returns false when
      * the point is within 30 units of the top or above it.
      */
-    public boolean addBreak(float f) {
+    public boolean addBreak(float y) {
 
-        if (f - getY() < getHeight() - 30) {
+        if (y - getY() < getHeight() - 30) {
             MyImage ne = new MyImage(screenPlay.ta.findRegion("ne"));
             // Too-wide images are scaled down, keeping their aspect ratio, to fit the 10-unit side
             // insets.
@@ -62,8 +62,8 @@ public class Land extends Group {
                 float d = (getWidth() - 20) / ne.getWidth();
                 ne.setSize(getWidth() - 20, ne.getHeight() * d);
             }
-            // The image is aligned to the right inset, with its top edge at f.
-            ne.setPosition(getWidth() - 10 - ne.getWidth(), f - getY() - ne.getHeight());
+            // The image is aligned to the right inset, with its top edge at y.
+            ne.setPosition(getWidth() - 10 - ne.getWidth(), y - getY() - ne.getHeight());
             addActor(ne);
             return true;
         }

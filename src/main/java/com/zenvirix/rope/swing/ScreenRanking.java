@@ -166,15 +166,15 @@ public class ScreenRanking extends MyScreen {
 
 						Label lname1 = new Label("Rank", ls32);
 						lname1.setColor(0.6117647f, 0.4745098f, 1f, 1f);
-						Label llevel1 = new Label("Score", ls32);
-						llevel1.setWidth(113);
-						llevel1.setColor(0.6901961f, 0.7294118f, 0.05490196f, 1f);
+						Label lscore1 = new Label("Score", ls32);
+						lscore1.setWidth(113);
+						lscore1.setColor(0.6901961f, 0.7294118f, 0.05490196f, 1f);
 
 						lname1.setPosition(79, 707);
-						llevel1.setPosition(514 - llevel1.getWidth() / 2, 707);
+						lscore1.setPosition(514 - lscore1.getWidth() / 2, 707);
 
 						groupBody.addActor(lname1);
-						groupBody.addActor(llevel1);
+						groupBody.addActor(lscore1);
 
 						for (int i = 0; i < ranking.size; i++) {
 							final UserData user = ranking.get(i);
@@ -186,13 +186,13 @@ public class ScreenRanking extends MyScreen {
 							lname.setEllipsis(true);
 							groupBody.addActor(lname);
 
-							Label llevel = new Label(String.valueOf(user.score), ls32);
-							llevel.setWidth(llevel1.getWidth());
-							llevel.setAlignment(Align.center);
+							Label lscore = new Label(String.valueOf(user.score), ls32);
+							lscore.setWidth(lscore1.getWidth());
+							lscore.setAlignment(Align.center);
 							// Score cells take the header's x and width so each score centers
 							// under "Score".
-							llevel.setPosition(llevel1.getX(), lname.getY());
-							groupBody.addActor(llevel);
+							lscore.setPosition(lscore1.getX(), lname.getY());
+							groupBody.addActor(lscore);
 						}
 					}
 				} catch (Exception e) {
