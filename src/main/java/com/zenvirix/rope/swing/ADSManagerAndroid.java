@@ -115,7 +115,7 @@ public class ADSManagerAndroid {
         try {
             mAdView = new AdView(androidApplication.getApplicationContext());
             // setLayerType exists only from API 11, hence the version guard.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mAdView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             mAdView.setAdUnitId(banner_ID);
@@ -245,7 +245,7 @@ public class ADSManagerAndroid {
         }
         try {
             mAdViewPlay = new AdView(androidApplication.getApplicationContext());
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mAdViewPlay.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             mAdViewPlay.setAdUnitId(id);
