@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -340,7 +341,7 @@ public class GroupMoreAppH extends Group {
                         @Override
                         public void handleHttpResponse(Net.HttpResponse httpResponse) {
 
-                                if (httpResponse.getStatus().getStatusCode() == 200) {
+                                if (httpResponse.getStatus().getStatusCode() == HttpStatus.SC_OK) {
                                         try
                                         {
                                                 String str = httpResponse.getResultAsString();

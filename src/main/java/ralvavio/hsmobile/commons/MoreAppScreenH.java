@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -223,7 +224,7 @@ public class MoreAppScreenH extends MyScreen {
         try {
             Net.HttpResponseListener httpResponseListener = new Net.HttpResponseListener() {
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                    if( httpResponse.getStatus().getStatusCode() == 200 ) {
+                    if( httpResponse.getStatus().getStatusCode() == HttpStatus.SC_OK ) {
                         try {
                             String str = httpResponse.getResultAsString();
                             XmlReader.Element element = new XmlReader().parse(str);
@@ -263,7 +264,7 @@ public class MoreAppScreenH extends MyScreen {
                 linkmoreapp = "https://www.appcatalog.example/mobile/moreapp/ios";
             if (mGame.mOSType == MyOSType.WINDOWSPHONE)
                 linkmoreapp = "https://www.appcatalog.example/mobile/moreapp/windowsphone";
-            Net.HttpRequest mHttpRequest = new Net.HttpRequest("GET");
+            Net.HttpRequest mHttpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
             mHttpRequest.setHeader("Content-Type", "application/xml;charset='UTF-8'");
             mHttpRequest.setUrl(linkmoreapp);
             Gdx.net.sendHttpRequest(mHttpRequest, httpResponseListener);

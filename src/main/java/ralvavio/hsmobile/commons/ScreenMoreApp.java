@@ -5,6 +5,7 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -301,7 +302,7 @@ public class ScreenMoreApp extends MyScreen {
 		try {
 			Net.HttpResponseListener httpResponseListener = new Net.HttpResponseListener() {
 				public void handleHttpResponse(Net.HttpResponse httpResponse) {
-					if (httpResponse.getStatus().getStatusCode() == 200) {
+					if (httpResponse.getStatus().getStatusCode() == HttpStatus.SC_OK) {
 						try {
 							String resultText = httpResponse.getResultAsString();
 							try {
@@ -347,7 +348,7 @@ public class ScreenMoreApp extends MyScreen {
 			if (mGame.mOSType == MyOSType.HTML) {
 				linkmoreapp = "http://moreapps.example/moreapp?os=android";
 			}
-			Net.HttpRequest mHttpRequest = new Net.HttpRequest("GET");
+			Net.HttpRequest mHttpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
 			mHttpRequest.setHeader("Content-Type",
 					"application/json;charset='UTF-8'");
 			mHttpRequest.setUrl(linkmoreapp);

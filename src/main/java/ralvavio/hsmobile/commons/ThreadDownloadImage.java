@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.net.HttpStatus;
 
 /**
  * Despite its name, this class runs no thread of its own; the download is asynchronous through
@@ -74,13 +75,13 @@ public class ThreadDownloadImage {
 				F_DownloadFinish(null, url);
 			}
 		} else {
-			Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
+			Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
 			httpRequest.setUrl(url);
 			httpRequest.setContent(null);
 			Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
 				public void handleHttpResponse(final Net.HttpResponse httpResponse) {
 					try {
-						if (httpResponse.getStatus().getStatusCode() == 200) {
+						if (httpResponse.getStatus().getStatusCode() == HttpStatus.SC_OK) {
 							bytes = httpResponse.getResult();
 							if (bytes != null && bytes.length > 0) {
 								// A Texture must be created on the GL thread, so decoding and
@@ -110,8 +111,8 @@ public class ThreadDownloadImage {
 							} else {
 								F_DownloadFinish(null, oldurl);
 							}
-						} else if (httpResponse.getStatus().getStatusCode() == 302
-								|| httpResponse.getStatus().getStatusCode() == 301) {
+						} else if (httpResponse.getStatus().getStatusCode() == HttpStatus.SC_MOVED_TEMPORARILY
+								|| httpResponse.getStatus().getStatusCode() == HttpStatus.SC_MOVED_PERMANENTLY) {
 							// follow the redirect
 							url = httpResponse.getHeader("Location");
 							// Redirects are followed again without any limit, and a missing

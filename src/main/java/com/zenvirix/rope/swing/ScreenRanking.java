@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -218,7 +219,7 @@ public class ScreenRanking extends MyScreen {
 
 			@Override
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {
-				if (httpResponse.getStatus().getStatusCode() == 200) {
+				if (httpResponse.getStatus().getStatusCode() == HttpStatus.SC_OK) {
 					try {
 						String str = httpResponse.getResultAsString();
 						try {
